@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server, which can't be had here: a plain HTTP server on this machine
  * that answers the SDK's services from what it is sent, in the [{"name": ..., "value": ...}]
- * arrays that the SDK parses. Start: java stubs/server/stub/StandInServer.java 8080
+ * arrays that the SDK parses, and serves the recommended games' icons from icons/ beside it.
+ * Start: java stubs/server/stub/StandInServer.java 8080
  */
 package stub;
 
@@ -22,6 +23,7 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
 
+    private static final String DIR = "stubs/server/stub";
     private final HttpServer server;
     private final Set<String> issuedUids = ConcurrentHashMap.newKeySet();
 
@@ -30,6 +32,8 @@ public class StandInServer {
         route("/loginService", this::login);
         route("/definedKeyBetchService", this::definedKeyBetch);
         route("/systemRecommendService", this::systemRecommend);
+        server.createContext("/icons/", exchange ->
+                reply(exchange, Files.readAllBytes(Path.of(DIR + exchange.getRequestURI().getPath()))));
         server.start();
     }
 
@@ -49,12 +53,16 @@ public class StandInServer {
     private void route(String path, Function<String, String> service) {
         server.createContext(path, (HttpExchange exchange) -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] reply = service.apply(body).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+            String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            reply(exchange, service.apply(body).replace("{server}", server).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    private static void reply(HttpExchange exchange, byte[] reply) throws IOException {
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
     }
 
     /** A JSON field ("name":"v" or "name":v) or an XML element of the body; "" when absent. */
@@ -89,7 +97,7 @@ public class StandInServer {
             return "[{\"name\":\"hret\",\"value\":\"1\"},{\"name\":\"detail\",\"value\":\"game can't be empty\"}]";
         }
         try {
-            String games = Files.readString(Path.of("stubs/server/stub/recommend.json"), StandardCharsets.UTF_8);
+            String games = Files.readString(Path.of(DIR, "recommend.json"), StandardCharsets.UTF_8);
             return "[{\"name\":\"hret\",\"value\":\"0\"},{\"name\":\"detail\",\"value\":\"ok\"},{\"name\":\"msg\",\"value\":"
                     + games + "}]";
         } catch (IOException ex) {

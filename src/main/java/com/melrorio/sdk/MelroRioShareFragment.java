@@ -25,8 +25,8 @@ import com.melrorio.http.DownloadObserver;
 import com.melrorio.http.DownloadTaskManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.core.DisplayImageOptions;
-import com.nostra13.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -164,7 +164,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
         }
         // Added before setAdapter because older ListView versions reject addHeaderView after an
         // adapter is set.
-        mListView.addHeaderView(share_list_head_layout, null, true);
+        mListView.getRefreshableView().addHeaderView(share_list_head_layout, null, true);
         
         // 加载广告列表
 		mAdapter = new ListAdapter(recommendList);

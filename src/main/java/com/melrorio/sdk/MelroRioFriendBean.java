@@ -1,0 +1,11 @@
+package com.melrorio.sdk;
+
+/**
+ * 好友
+ */
+public class MelroRioFriendBean {
+	private String friendIconUrl;
+	public String getFriendIconUrl() {
+		return friendIconUrl;
+	}
+}
