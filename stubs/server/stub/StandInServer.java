@@ -53,8 +53,8 @@ public class StandInServer {
     private void route(String path, Function<String, String> service) {
         server.createContext(path, (HttpExchange exchange) -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            reply(exchange, service.apply(body).replace("{server}", server).getBytes(StandardCharsets.UTF_8));
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            reply(exchange, service.apply(body).replace("{server}", base).getBytes(StandardCharsets.UTF_8));
         });
     }
 
