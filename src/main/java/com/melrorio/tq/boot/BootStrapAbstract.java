@@ -213,6 +213,9 @@ public abstract class BootStrapAbstract extends Observable implements Runnable {
 
         if (Const.uid == null || "".equals(Const.uid)) {
             this.handle.handle(false, "uid can't is null !");
+            synchronized (Const.lockObj) {
+                Const.uploadDefinedKeyItems.addAll(items); // 还原
+            }
             return;
         }
 
@@ -230,10 +233,10 @@ public abstract class BootStrapAbstract extends Observable implements Runnable {
             String definedKey_result = HttpUtil.postData(
                     Const.DEFINEDKEY_BETCH_URL, definedKey_post_string);
 
-            // The finally block still runs after this return, so the batch is put back into the
-            // queue.
+            // The finally block still runs after this return: it reports this message and puts
+            // the batch back into the queue.
             if (definedKey_result == null || "".equals(definedKey_result)) {
-                this.handle.handle(false, "network error !");
+                exceptionMessage = "network error !";
                 return;
             }
 

@@ -171,6 +171,7 @@ public class BootStrapTest {
         Const.uid = null;
         bs.schedulerUploadDefinedKey();
         assertEquals("false uid can't is null !", next(handled));
+        assertEquals(1, Const.uploadDefinedKeyItems.size());
 
         Const.isStarted = false;
         bs.addUploadDefinedKey(item("b"));
