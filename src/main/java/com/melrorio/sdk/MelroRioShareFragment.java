@@ -93,8 +93,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 	}
 	
     static MelroRioShareFragment newInstance(DisplayImageOptions op){
-    	MelroRioShareFragment newFragment = new MelroRioShareFragment();
-        return newFragment;
+        return new MelroRioShareFragment();
 	}
 
     @Override
@@ -311,7 +310,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 	
 	private void initRecommendBean() {
@@ -459,13 +458,13 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 	 * 下载队列任务返回
 	 */
 	@Override
-	public void downloadTaskUpdate(String Url, String taskResult, int state) {
-		LogUtils.logE("downloadTaskUpdate - Url", Url);
+	public void downloadTaskUpdate(String url, String taskResult, int state) {
+		LogUtils.logE("downloadTaskUpdate - Url", url);
 		LogUtils.logE("downloadTaskUpdate - taskResult", taskResult);
 		LogUtils.logE("downloadTaskUpdate - state", state + "");
 		this.taskResult = taskResult;
 		Message message = new Message();
-		if (Url.equals(MelroRioHttpParams.COMMON_URL + "systemRecommendService")) {
+		if (url.equals(MelroRioHttpParams.COMMON_URL + "systemRecommendService")) {
 			message.what = 1;
 		} else {
 			// Any other URL only ends the loading and refresh state.
@@ -591,7 +590,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 			ImageLoader.getInstance().displayImage(bean.getRecomIconUrl(), holder.recom_icon_img, ((MelroRioCommunityAct)getActivity()).options);
 			holder.recom_download_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent();        
 					intent.setAction("android.intent.action.VIEW");    
 					String url = bean.getRecomDetailUrl();
@@ -607,7 +606,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 			});
 			holder.recom_item_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 	            	String url = bean.getRecomDetailUrl();
 	            	if (url.contains("http")) {
 						Intent intent = new Intent();        
@@ -663,7 +662,7 @@ public class MelroRioShareFragment extends Fragment implements View.OnClickListe
 		 */
 		@Override
 		public Object getItem(int position) {
-			return (Object) friendList.get(position);
+			return friendList.get(position);
 		}
 		/**
 		 * 返回位置信息

@@ -64,13 +64,11 @@ public abstract class BootStrapAbstract extends Observable implements Runnable {
 
             String exceptionMessage = "";
             try {
-                String login_url = Const.LOGIN_URL;
-
                 LoginPostBean lpb = new LoginPostBean();
                 String login_post_string = jsonUtil
                         .getLoginPostBeanJsonString(lpb);
 
-                String login_result = HttpUtil.postData(login_url,
+                String login_result = HttpUtil.postData(Const.LOGIN_URL,
                         login_post_string);
 
                 // The finally block still runs after this return and reports initSuccess(false,
